@@ -1,0 +1,66 @@
+package org.welbenix.android;
+
+import util.StringCrypt;
+
+import com.tencent.mars.xlog.Log;
+
+import io.binstream.libtvcar.Listener;
+
+import text.Formatter;
+import config.BuildConfig;
+
+public class TvCarEventBridge implements Listener {
+    @Override
+    public void onInfo(String info) {
+        String tag = StringCrypt.decode("");
+        String message = Formatter.concat("", new StringBuilder(), info);
+        boolean debug = BuildConfig.DEBUG;
+        Log.i(tag, message);
+        l5.c_2.c().f(new PlayerEvents.InfoEvent(info));
+    }
+
+    @Override
+    public void onInited(String inited) {
+        String tag = StringCrypt.decode("");
+        String message = Formatter.concat("", new StringBuilder(), inited);
+        boolean debug = BuildConfig.DEBUG;
+        Log.i(tag, message);
+        l5.c_2.c().f(new PlayerEvents.InitedEvent(inited));
+    }
+
+    @Override
+    public void onPrepared(String prepared) {
+        String tag = StringCrypt.decode("");
+        String message = Formatter.concat("", new StringBuilder(), prepared);
+        boolean debug = BuildConfig.DEBUG;
+        Log.i(tag, message);
+        l5.c_2.c().f(new PlayerEvents.PreparedEvent(prepared));
+    }
+
+    @Override
+    public void onQuit(String quit) {
+        String tag = StringCrypt.decode("");
+        String message = Formatter.concat("", new StringBuilder(), quit);
+        boolean debug = BuildConfig.DEBUG;
+        Log.i(tag, message);
+        l5.c_2.c().f(new PlayerEvents.QuitEvent(quit));
+    }
+
+    @Override
+    public void onStart(String start) {
+        String tag = StringCrypt.decode("");
+        String message = Formatter.concat("", new StringBuilder(), start);
+        boolean debug = BuildConfig.DEBUG;
+        Log.i(tag, message);
+        l5.c_2.c().f(new PlayerEvents.StartEvent(start));
+    }
+
+    @Override
+    public void onStop(String stop) {
+        String tag = StringCrypt.decode("");
+        String message = Formatter.concat("", new StringBuilder(), stop);
+        boolean debug = BuildConfig.DEBUG;
+        Log.i(tag, message);
+        l5.c_2.c().f(new PlayerEvents.StopEvent(stop));
+    }
+}
