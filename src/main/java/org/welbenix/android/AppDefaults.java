@@ -1,21 +1,21 @@
 package org.welbenix.android;
 
-import strings.StringCodec;
+import util.StringCrypt;
 
 public class AppDefaults {
 
 
     public static void initDefaults() {
 
-        AppConfig.startupText = StringCodec.decode("");
+        AppConfig.startupText = StringCrypt.decode("");
 
-        AppConfig.primaryText = StringCodec.decode("");
+        AppConfig.primaryText = StringCrypt.decode("");
 
-        AppConfig.secondaryText = StringCodec.decode("");
+        AppConfig.secondaryText = StringCrypt.decode("");
 
-        AppConfig.tertiaryText = StringCodec.decode("");
+        AppConfig.tertiaryText = StringCrypt.decode("");
 
-        StringCodec.decode("");
+        StringCrypt.decode("");
 
         String primary = AppConfig.primaryText;
 
@@ -27,11 +27,11 @@ public class AppDefaults {
 
         AppConfig.enabled = true;
 
-        AppConfig.extraText = StringCodec.decode("");
+        AppConfig.extraText = StringCrypt.decode("");
 
         AppConfig.theme = ThemeHolder.DefaultTheme.value;
 
-        AppConfig.auxiliaryText = StringCodec.decode("");
+        AppConfig.auxiliaryText = StringCrypt.decode("");
 
         AppConfig.auxiliaryFlag = false;
 

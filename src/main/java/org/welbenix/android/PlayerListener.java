@@ -1,10 +1,14 @@
 package org.welbenix.android;
 
-import util.ListenerDefaults;
 import util.StringCrypt;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
@@ -14,12 +18,10 @@ import java.util.Set;
 
 import org.welbenix.android.beans.ChannelBean;
 
-import w1.d0_2;
-import w1.f0_2;
-import w1.m0_2;
 import config.BuildConfig;
+import text.Formatter;
 
-public class PlayerListener implements f0_2.a_2 {
+public class PlayerListener implements Player.EventListener {
     public final Spark s;
 
     public PlayerListener(Spark s) {
@@ -27,7 +29,7 @@ public class PlayerListener implements f0_2.a_2 {
     }
 
     @Override
-    public void E(boolean value) {
+    public void onIsLoadingChanged(boolean value) {
         String tag = StringCrypt.decode("");
         String message = StringCrypt.decode("") + value;
         boolean debug = BuildConfig.DEBUG;
@@ -35,9 +37,9 @@ public class PlayerListener implements f0_2.a_2 {
     }
 
     @Override
-    public void L(TrackGroupArray trackGroups, h3.c_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         String tag = StringCrypt.decode("");
-        String message = StringCrypt.decode("") + trackSelections.a;
+        String message = StringCrypt.decode("") + trackSelections.length;
         boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
         Map<String, Boolean> map = new HashMap<>();
@@ -79,7 +81,7 @@ public class PlayerListener implements f0_2.a_2 {
     }
 
     @Override
-    public void N(w1.k_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         String tag = StringCrypt.decode("");
         String message = StringCrypt.decode("") + error;
         boolean debug = BuildConfig.DEBUG;
@@ -103,12 +105,12 @@ public class PlayerListener implements f0_2.a_2 {
             }
             Spark.showMessage(StringCrypt.decode("") + resultString, 0);
         }
-        Spark.player.L();
+        Spark.player.stop();
         s.lastActiveTime = System.currentTimeMillis() + 4000;
     }
 
     @Override
-    public void P(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
         String tag = StringCrypt.decode("");
         String message = StringCrypt.decode("") + isPlaying;
         boolean debug = BuildConfig.DEBUG;
@@ -121,7 +123,7 @@ public class PlayerListener implements f0_2.a_2 {
     }
 
     @Override
-    public void d(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         String tag = StringCrypt.decode("");
         String message = StringCrypt.decode("") + playWhenReady
                 + StringCrypt.decode("") + playbackState;
@@ -135,7 +137,7 @@ public class PlayerListener implements f0_2.a_2 {
             } else if (s.playState == ThemeHolder.PlayState.LOADING || s.playState == ThemeHolder.PlayState.BUFFERING || s.playState == ThemeHolder.PlayState.PLAYING) {
                 Log.i(StringCrypt.decode(""), StringCrypt.decode("") + s.playState);
                 Spark.autoPlay = true;
-                Spark.player.R(true);
+                Spark.player.setPlayWhenReady(true);
                 s.updatePlayState();
                 s.reload(true);
             }
@@ -149,31 +151,31 @@ public class PlayerListener implements f0_2.a_2 {
     }
 
     @Override
-    public void f(boolean value) {
+    public void onShuffleModeEnabledChanged(boolean value) {
         StringCrypt.decode("");
         StringCrypt.decode("");
     }
 
     @Override
-    public void g(int value) {
+    public void onPositionDiscontinuity(int value) {
         String tag = StringCrypt.decode("");
-        String message = android.support.v4.media.a_2.e("",
+        String message = Formatter.concat("",
                 new StringBuilder(), value);
         boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
     }
 
     @Override
-    public void l(m0_2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         String tag = StringCrypt.decode("");
-        String message = android.support.v4.media.a_2.e("",
+        String message = Formatter.concat("",
                 new StringBuilder(), reason);
         boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
     }
 
     @Override
-    public void n() {
+    public void onSeekProcessed() {
         String tag = StringCrypt.decode("");
         String message = StringCrypt.decode("");
         boolean debug = BuildConfig.DEBUG;
@@ -183,19 +185,19 @@ public class PlayerListener implements f0_2.a_2 {
     @Override
     public void onRepeatModeChanged(int repeatMode) {
         String tag = StringCrypt.decode("");
-        String message = android.support.v4.media.a_2.e("", new StringBuilder(), repeatMode);
+        String message = Formatter.concat("", new StringBuilder(), repeatMode);
         boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
     }
 
     @Override
-    public void c(int value) {}
+    public void onPlaybackSuppressionReasonChanged(int value) {}
 
     @Override
-    public void r(d0_2 playbackParameters) {}
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
 
     @Override
-    public void v(m0_2 timeline, int reason) {
-        ListenerDefaults.timelineChanged(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 }

@@ -6,6 +6,8 @@ import com.tencent.mars.xlog.Log;
 
 import io.binstream.libtvcar.Listener;
 
+import org.greenrobot.eventbus.EventBus;
+
 import text.Formatter;
 import config.BuildConfig;
 
@@ -16,7 +18,7 @@ public class TvCarEventBridge implements Listener {
         String message = Formatter.concat("", new StringBuilder(), info);
         boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
-        l5.c_2.c().f(new PlayerEvents.InfoEvent(info));
+        EventBus.getDefault().post(new PlayerEvents.InfoEvent(info));
     }
 
     @Override
@@ -25,7 +27,7 @@ public class TvCarEventBridge implements Listener {
         String message = Formatter.concat("", new StringBuilder(), inited);
         boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
-        l5.c_2.c().f(new PlayerEvents.InitedEvent(inited));
+        EventBus.getDefault().post(new PlayerEvents.InitedEvent(inited));
     }
 
     @Override
@@ -34,7 +36,7 @@ public class TvCarEventBridge implements Listener {
         String message = Formatter.concat("", new StringBuilder(), prepared);
         boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
-        l5.c_2.c().f(new PlayerEvents.PreparedEvent(prepared));
+        EventBus.getDefault().post(new PlayerEvents.PreparedEvent(prepared));
     }
 
     @Override
@@ -43,7 +45,7 @@ public class TvCarEventBridge implements Listener {
         String message = Formatter.concat("", new StringBuilder(), quit);
         boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
-        l5.c_2.c().f(new PlayerEvents.QuitEvent(quit));
+        EventBus.getDefault().post(new PlayerEvents.QuitEvent(quit));
     }
 
     @Override
@@ -52,7 +54,7 @@ public class TvCarEventBridge implements Listener {
         String message = Formatter.concat("", new StringBuilder(), start);
         boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
-        l5.c_2.c().f(new PlayerEvents.StartEvent(start));
+        EventBus.getDefault().post(new PlayerEvents.StartEvent(start));
     }
 
     @Override
@@ -61,6 +63,6 @@ public class TvCarEventBridge implements Listener {
         String message = Formatter.concat("", new StringBuilder(), stop);
         boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
-        l5.c_2.c().f(new PlayerEvents.StopEvent(stop));
+        EventBus.getDefault().post(new PlayerEvents.StopEvent(stop));
     }
 }

@@ -1,0 +1,5 @@
+package config;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
