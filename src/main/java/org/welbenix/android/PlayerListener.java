@@ -48,7 +48,7 @@ public class PlayerListener implements Player.EventListener {
             String type = info.getFormat(0).sampleMimeType;
             String language = info.getFormat(0).language;
             String id = info.getFormat(0).id;
-            if (type.contains(StringCrypt.decode("")) && id != null && language != null) {
+            if (type != null && type.contains(StringCrypt.decode("")) && id != null && language != null) {
                 map.put(language, true);
             }
         }

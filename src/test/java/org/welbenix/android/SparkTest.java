@@ -133,7 +133,10 @@ public class SparkTest {
     @Test
     public void twoLanguagesReachTheSubtitleMenu() {
         Spark spark = launch(null);
-        new PlayerListener(spark).onTracksChanged(subtitleTracks("en", "fr"), new TrackSelectionArray());
+        TrackGroup noMimeType = new TrackGroup(new Format.Builder().setId("2").setLanguage("de").build());
+        TrackGroupArray tracks = subtitleTracks("en", "fr");
+        new PlayerListener(spark).onTracksChanged(new TrackGroupArray(tracks.get(0), tracks.get(1), noMimeType),
+                new TrackSelectionArray());
         assertEquals(2, spark.subtitles.size());
         assertEquals(List.of("en", "fr"), menu(spark));
     }
