@@ -17,8 +17,6 @@ public class AppDefaults {
 
         StringCrypt.decode("");
 
-        String primary = AppConfig.primaryText;
-
         AppConfig.startupFlag = true;
 
         AppConfig.secondaryFlag = true;

@@ -18,7 +18,6 @@ import java.util.Set;
 
 import org.welbenix.android.beans.ChannelBean;
 
-import config.BuildConfig;
 import text.Formatter;
 
 public class PlayerListener implements Player.EventListener {
@@ -32,7 +31,6 @@ public class PlayerListener implements Player.EventListener {
     public void onIsLoadingChanged(boolean value) {
         String tag = StringCrypt.decode("");
         String message = StringCrypt.decode("") + value;
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
     }
 
@@ -40,7 +38,6 @@ public class PlayerListener implements Player.EventListener {
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         String tag = StringCrypt.decode("");
         String message = StringCrypt.decode("") + trackSelections.length;
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
         Map<String, Boolean> map = new HashMap<>();
         for (int i = 0; i < trackGroups.length; ++i) {
@@ -74,7 +71,6 @@ public class PlayerListener implements Player.EventListener {
                     s.subtitles.add(subtitlesBean);
                 }
             }
-            String sparkTag = Spark.TAG;
             s.updateSubtitles();
             s.adapter.notifyDataSetChanged();
         }
@@ -84,7 +80,6 @@ public class PlayerListener implements Player.EventListener {
     public void onPlayerError(ExoPlaybackException error) {
         String tag = StringCrypt.decode("");
         String message = StringCrypt.decode("") + error;
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
         String resultString = error.toString();
         if (s.playState == ThemeHolder.PlayState.PLAYING) {
@@ -113,7 +108,6 @@ public class PlayerListener implements Player.EventListener {
     public void onIsPlayingChanged(boolean isPlaying) {
         String tag = StringCrypt.decode("");
         String message = StringCrypt.decode("") + isPlaying;
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
         if (isPlaying) {
             Spark.handler.postDelayed(s.hideRunnable, 10);
@@ -127,7 +121,6 @@ public class PlayerListener implements Player.EventListener {
         String tag = StringCrypt.decode("");
         String message = StringCrypt.decode("") + playWhenReady
                 + StringCrypt.decode("") + playbackState;
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
         if (playbackState == 4) {
             Log.i(StringCrypt.decode(""), StringCrypt.decode(""));
@@ -161,7 +154,6 @@ public class PlayerListener implements Player.EventListener {
         String tag = StringCrypt.decode("");
         String message = Formatter.concat("",
                 new StringBuilder(), value);
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
     }
 
@@ -170,7 +162,6 @@ public class PlayerListener implements Player.EventListener {
         String tag = StringCrypt.decode("");
         String message = Formatter.concat("",
                 new StringBuilder(), reason);
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
     }
 
@@ -178,7 +169,6 @@ public class PlayerListener implements Player.EventListener {
     public void onSeekProcessed() {
         String tag = StringCrypt.decode("");
         String message = StringCrypt.decode("");
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
     }
 
@@ -186,7 +176,6 @@ public class PlayerListener implements Player.EventListener {
     public void onRepeatModeChanged(int repeatMode) {
         String tag = StringCrypt.decode("");
         String message = Formatter.concat("", new StringBuilder(), repeatMode);
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
     }
 

@@ -23,7 +23,6 @@ import java.util.List;
 import org.welbenix.android.beans.ChannelBean;
 
 public class Spark extends Activity {
-    public static final String TAG = "Spark";
     public static SimpleExoPlayer player;
     public static Handler handler;
     public static boolean autoPlay;

@@ -9,14 +9,12 @@ import io.binstream.libtvcar.Listener;
 import org.greenrobot.eventbus.EventBus;
 
 import text.Formatter;
-import config.BuildConfig;
 
 public class TvCarEventBridge implements Listener {
     @Override
     public void onInfo(String info) {
         String tag = StringCrypt.decode("");
         String message = Formatter.concat("", new StringBuilder(), info);
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
         EventBus.getDefault().post(new PlayerEvents.InfoEvent(info));
     }
@@ -25,7 +23,6 @@ public class TvCarEventBridge implements Listener {
     public void onInited(String inited) {
         String tag = StringCrypt.decode("");
         String message = Formatter.concat("", new StringBuilder(), inited);
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
         EventBus.getDefault().post(new PlayerEvents.InitedEvent(inited));
     }
@@ -34,7 +31,6 @@ public class TvCarEventBridge implements Listener {
     public void onPrepared(String prepared) {
         String tag = StringCrypt.decode("");
         String message = Formatter.concat("", new StringBuilder(), prepared);
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
         EventBus.getDefault().post(new PlayerEvents.PreparedEvent(prepared));
     }
@@ -43,7 +39,6 @@ public class TvCarEventBridge implements Listener {
     public void onQuit(String quit) {
         String tag = StringCrypt.decode("");
         String message = Formatter.concat("", new StringBuilder(), quit);
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
         EventBus.getDefault().post(new PlayerEvents.QuitEvent(quit));
     }
@@ -52,7 +47,6 @@ public class TvCarEventBridge implements Listener {
     public void onStart(String start) {
         String tag = StringCrypt.decode("");
         String message = Formatter.concat("", new StringBuilder(), start);
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
         EventBus.getDefault().post(new PlayerEvents.StartEvent(start));
     }
@@ -61,7 +55,6 @@ public class TvCarEventBridge implements Listener {
     public void onStop(String stop) {
         String tag = StringCrypt.decode("");
         String message = Formatter.concat("", new StringBuilder(), stop);
-        boolean debug = BuildConfig.DEBUG;
         Log.i(tag, message);
         EventBus.getDefault().post(new PlayerEvents.StopEvent(stop));
     }

@@ -1,5 +1,0 @@
-package config;
-
-public final class BuildConfig {
-    public static final boolean DEBUG = false;
-}
