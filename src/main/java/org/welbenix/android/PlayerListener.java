@@ -11,6 +11,8 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.tencent.mars.xlog.Log;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -98,7 +100,7 @@ public class PlayerListener implements Player.EventListener {
             if (resultString.length() > 20) {
                 resultString = resultString.substring(resultString.length() - 20);
             }
-            Spark.showMessage(StringCrypt.decode("") + resultString, 0);
+            Spark.showMessage(StringCrypt.decode("") + resultString, Toast.LENGTH_SHORT);
         }
         Spark.player.stop();
         s.lastActiveTime = System.currentTimeMillis() + 4000;
@@ -122,7 +124,7 @@ public class PlayerListener implements Player.EventListener {
         String message = StringCrypt.decode("") + playWhenReady
                 + StringCrypt.decode("") + playbackState;
         Log.i(tag, message);
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             Log.i(StringCrypt.decode(""), StringCrypt.decode(""));
             s.lastActiveTime = System.currentTimeMillis();
             if (s.playState == ThemeHolder.PlayState.READY) {
