@@ -146,7 +146,7 @@ public class PlayerListener implements Player.EventListener {
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean value) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         StringCrypt.decode("");
         StringCrypt.decode("");
     }
@@ -182,7 +182,7 @@ public class PlayerListener implements Player.EventListener {
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int value) {}
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
